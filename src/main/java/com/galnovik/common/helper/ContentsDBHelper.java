@@ -46,8 +46,7 @@ public class ContentsDBHelper extends SQLiteOpenHelper {
 
 		super(context, ContentsDBHelper.localizedDBName(context), null, 1);
 		this.myContext = context;
-		this.DB_PATH = "/data/data/" + myContext.getPackageName()
-				+ "/databases/";
+		this.DB_PATH = myContext.getDatabasePath(getDatabaseName()).getParent() + "/";
 
 	}
 
@@ -149,7 +148,7 @@ public class ContentsDBHelper extends SQLiteOpenHelper {
 			// the default system path
 			// of your application so we are gonna be able to overwrite that
 			// database with our database.
-			this.getReadableDatabase();
+			this.getReadableDatabase().close();
 
 			try {
 

@@ -64,7 +64,7 @@ public class ContentsDbAdapter {
 	public Cursor fetchAllNotes() {
 
 		return mDb.query(DATABASE_TABLE, new String[] { KEY_ROWID, KEY_CONTENT,
-				KEY_CATEGORY }, null, null, null, null, null);
+				KEY_CATEGORY, KEY_ANSWER }, null, null, null, null, null);
 	}
 
 	public Cursor fetchAllCategories() {
@@ -116,8 +116,8 @@ public class ContentsDbAdapter {
 
 	/**
 	 * Reads the row at the cursor's current position. Every column, including answer, must be in
-	 * the projection or getColumnIndexOrThrow throws, so cursors from fetchAllNotes and
-	 * fetchAllCategories cannot be passed in.
+	 * the projection or getColumnIndexOrThrow throws, so cursors from fetchAllCategories cannot
+	 * be passed in.
 	 */
 	public static ContentVO record2VO(Cursor aCursor) {
 		ContentVO theContentVO = new ContentVO();

@@ -1,0 +1,79 @@
+package com.galnovik.common;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.Window;
+
+import com.galnovik.common.model.ContentVO;
+
+import java.util.Stack;
+
+/**
+ * A tab that stacks its screens: push() shows a new child activity in place of the current one,
+ * pop() goes back to the one below. The children share the list being browsed through cursor
+ * and position, or contentVO.
+ */
+public abstract class ActivityStack extends ActivityGroup {
+
+    public Cursor cursor;
+    public int position;
+    public ContentVO contentVO;
+
+    private final Stack<String> stack = new Stack<String>();
+
+    /**
+     * CLEAR_TOP makes the LocalActivityManager create the child anew whenever it is started
+     * again, so a screen shown again by pop() reads its data afresh (the cursor it handed on is
+     * closed with the child that managed it).
+     */
+    public void push(String id, Intent intent) {
+        Window window = getLocalActivityManager().startActivity(id,
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        if (window != null) {
+            stack.push(id);
+            setContentView(window.getDecorView());
+        }
+    }
+
+    public void pop() {
+        if (stack.size() == 1) {
+            finish();
+            return;
+        }
+        getLocalActivityManager().destroyActivity(stack.pop(), true);
+        showTop();
+    }
+
+    public void popAll() {
+        while (stack.size() > 1) {
+            getLocalActivityManager().destroyActivity(stack.pop(), true);
+        }
+        showTop();
+    }
+
+    private void showTop() {
+        LocalActivityManager manager = getLocalActivityManager();
+        Intent lastIntent = manager.getActivity(stack.peek()).getIntent();
+        setContentView(manager.startActivity(stack.peek(), lastIntent).getDecorView());
+    }
+
+    @Override
+    public void onBackPressed() {
+        pop();
+    }
+
+    /** A child's Back (or finish) goes back one screen in this stack. */
+    @Override
+    public void finishFromChild(Activity child) {
+        pop();
+    }
+
+    public abstract void next();
+
+    public abstract void previous();
+
+    public abstract boolean hasNext();
+}
