@@ -59,6 +59,7 @@ public class FavoritesActivity extends DBActivity implements Observer {
                 // stack that has contentVO and listContents.
                 FavoritesGroupActivity activityStack = (FavoritesGroupActivity) FavoritesActivity.this.getParent();
                 activityStack.contentVO = (ContentVO) adapter.listContents().get(position);
+                activityStack.position = position;
                 // The whole list is handed over so the group can move through it with next() and
                 // previous().
                 activityStack.listContents = adapter.listContents();

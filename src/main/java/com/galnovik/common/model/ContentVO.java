@@ -17,8 +17,8 @@ public class ContentVO implements Serializable {
 	}
 
 	/**
-	 * answer is not restored, so favourites loaded from JSON have a null answer. A null value
-	 * gives an empty VO, and any missing key throws.
+	 * answer is restored where the JSON has it (phrase sets without answers store none). A null
+	 * value gives an empty VO, and any other missing key throws.
 	 */
 	public static ContentVO newFromJson(JsonElement value) {
 		ContentVO newVO = new ContentVO();
@@ -28,6 +28,9 @@ public class ContentVO implements Serializable {
 			newVO.rowId = jsonobj.get("rowId").getAsString();
 			newVO.content = jsonobj.get("content").getAsString();
 			newVO.category = jsonobj.get("category").getAsString();
+			if (jsonobj.has("answer")) {
+				newVO.answer = jsonobj.get("answer").getAsString();
+			}
 		}
 		return newVO;
 	}
