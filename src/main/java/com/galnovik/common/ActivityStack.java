@@ -5,6 +5,8 @@ import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Window;
 
 import com.galnovik.common.model.ContentVO;
@@ -23,6 +25,7 @@ public abstract class ActivityStack extends ActivityGroup {
     public ContentVO contentVO;
 
     private final Stack<String> stack = new Stack<String>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * CLEAR_TOP makes the LocalActivityManager create the child anew whenever it is started
@@ -38,20 +41,32 @@ public abstract class ActivityStack extends ActivityGroup {
         }
     }
 
+    /**
+     * pop() and popAll() run after the current message: a child calls them from its own
+     * onResume() too, and a child destroyed before its resume has ended breaks that resume.
+     */
     public void pop() {
-        if (stack.size() == 1) {
-            finish();
-            return;
-        }
-        getLocalActivityManager().destroyActivity(stack.pop(), true);
-        showTop();
+        handler.post(new Runnable() {
+            public void run() {
+                if (stack.size() == 1) {
+                    finish();
+                    return;
+                }
+                getLocalActivityManager().destroyActivity(stack.pop(), true);
+                showTop();
+            }
+        });
     }
 
     public void popAll() {
-        while (stack.size() > 1) {
-            getLocalActivityManager().destroyActivity(stack.pop(), true);
-        }
-        showTop();
+        handler.post(new Runnable() {
+            public void run() {
+                while (stack.size() > 1) {
+                    getLocalActivityManager().destroyActivity(stack.pop(), true);
+                }
+                showTop();
+            }
+        });
     }
 
     private void showTop() {

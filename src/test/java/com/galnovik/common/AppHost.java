@@ -40,7 +40,12 @@ public final class AppHost {
     public static ActivityController<MainActivity> start() {
         newProcess();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return controller;
+    }
+
+    /** Runs what the app has posted to the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
