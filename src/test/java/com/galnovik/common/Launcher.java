@@ -1,7 +1,7 @@
 package com.galnovik.common;
 
 import android.widget.EditText;
-import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,9 +15,9 @@ public class Launcher {
     @Test
     public void start() {
         MainActivity main = AppHost.start().get();
-        TabHost tabHost = main.getTabHost();
-        for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
-            TextView label = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
+        TabWidget tabs = main.getTabWidget();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView label = tabs.getChildTabViewAt(i).findViewById(android.R.id.title);
             System.out.println("tab " + i + ": " + label.getText());
         }
         FraseView daily = (FraseView) main.getLocalActivityManager().getActivity("del_dia");
