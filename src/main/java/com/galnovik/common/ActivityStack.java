@@ -75,12 +75,7 @@ public abstract class ActivityStack extends ActivityGroup {
         setContentView(manager.startActivity(stack.peek(), lastIntent).getDecorView());
     }
 
-    @Override
-    public void onBackPressed() {
-        pop();
-    }
-
-    /** A child's Back (or finish) goes back one screen in this stack. */
+    /** The back key finishes the child shown, and that goes back one screen in this stack. */
     @Override
     public void finishFromChild(Activity child) {
         pop();

@@ -71,8 +71,8 @@ public class FavoritesTest {
         assertTrue(text(opened, R.id.body).startsWith("The early bird") || text(opened, R.id.body).equals(second));
 
         opened.findViewById(R.id.back).performClick();
-
         AppHost.idle();
+
         assertEquals(2, list(favorites.getCurrentActivity()).getCount());
     }
 

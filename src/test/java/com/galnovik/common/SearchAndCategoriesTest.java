@@ -64,8 +64,8 @@ public class SearchAndCategoriesTest {
         assertTrue(frase.findViewById(R.id.next).isEnabled());
 
         frase.findViewById(R.id.back).performClick();
-
         AppHost.idle();
+
         search = (SearchActivity) stack.getCurrentActivity();
         lv = list(search);
         assertEquals(6, lv.getCount());
@@ -100,8 +100,8 @@ public class SearchAndCategoriesTest {
         assertFalse(frase.findViewById(R.id.next).isEnabled());
 
         frase.findViewById(R.id.back).performClick();
-
         AppHost.idle();
+
         search = (SearchActivity) stack.getCurrentActivity();
         assertEquals(3, list(search).getCount());
         search.findViewById(R.id.backbutton).performClick();
