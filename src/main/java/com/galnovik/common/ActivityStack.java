@@ -41,38 +41,34 @@ public abstract class ActivityStack extends ActivityGroup {
         }
     }
 
-    /**
-     * pop() and popAll() run after the current message: a child calls them from its own
-     * onResume() too, and a child destroyed before its resume has ended breaks that resume.
-     */
     public void pop() {
-        handler.post(new Runnable() {
-            public void run() {
-                if (stack.size() == 1) {
-                    finish();
-                    return;
-                }
-                getLocalActivityManager().destroyActivity(stack.pop(), true);
-                showTop();
-            }
-        });
+        popTo(stack.size() - 1);
     }
 
     public void popAll() {
-        handler.post(new Runnable() {
-            public void run() {
-                while (stack.size() > 1) {
-                    getLocalActivityManager().destroyActivity(stack.pop(), true);
-                }
-                showTop();
-            }
-        });
+        popTo(1);
     }
 
-    private void showTop() {
-        LocalActivityManager manager = getLocalActivityManager();
-        Intent lastIntent = manager.getActivity(stack.peek()).getIntent();
-        setContentView(manager.startActivity(stack.peek(), lastIntent).getDecorView());
+    /**
+     * Destroys the screens above the first {@code size} and shows the top one again; with none
+     * left the tab finishes. This runs after the current message: a child pops from its own
+     * onResume() too, and a child destroyed before its resume has ended breaks that resume.
+     */
+    private void popTo(final int size) {
+        handler.post(new Runnable() {
+            public void run() {
+                if (size < 1) {
+                    finish();
+                    return;
+                }
+                LocalActivityManager manager = getLocalActivityManager();
+                while (stack.size() > size) {
+                    manager.destroyActivity(stack.pop(), true);
+                }
+                Intent lastIntent = manager.getActivity(stack.peek()).getIntent();
+                setContentView(manager.startActivity(stack.peek(), lastIntent).getDecorView());
+            }
+        });
     }
 
     /** The back key finishes the child shown, and that goes back one screen in this stack. */
