@@ -24,14 +24,14 @@ public class AdsTest {
         assertEquals("Ad", banner.getText().toString());
 
         FraseView frase = daily(main); // the first phrase shown is the first event
-        int[] shownAfter = new int[19];
+        int[] shownAfter = new int[20];
         for (int event = 2; event <= 19; event++) {
             frase.findViewById(R.id.next).performClick();
-            shownAfter[event - 1] = ShadowToast.shownToastCount();
+            shownAfter[event] = ShadowToast.shownToastCount();
         }
-        assertEquals(0, shownAfter[7]);
-        assertEquals(1, shownAfter[8]);
-        assertEquals(1, shownAfter[17]);
-        assertEquals(2, shownAfter[18]);
+        assertEquals(0, shownAfter[8]);
+        assertEquals(1, shownAfter[9]);
+        assertEquals(1, shownAfter[18]);
+        assertEquals(2, shownAfter[19]);
     }
 }

@@ -2,7 +2,6 @@ package com.galnovik.common;
 
 import static com.galnovik.common.SearchAndCategoriesTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

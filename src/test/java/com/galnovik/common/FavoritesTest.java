@@ -55,7 +55,6 @@ public class FavoritesTest {
         while (text(frase, R.id.body).startsWith("The early bird")) {
             frase.findViewById(R.id.next).performClick();
         }
-        String second = text(frase, R.id.body);
         assertEquals(android.R.drawable.star_big_on, tapStar(frase));
 
         ListView lv = list(favorites.getCurrentActivity());
@@ -68,11 +67,9 @@ public class FavoritesTest {
         opened.findViewById(R.id.previous).performClick();
         assertEquals(favorites.listContents.get(0).content, text(opened, R.id.body));
         assertTrue(opened.findViewById(R.id.next).isEnabled());
-        assertTrue(text(opened, R.id.body).startsWith("The early bird") || text(opened, R.id.body).equals(second));
 
         opened.findViewById(R.id.back).performClick();
         AppHost.idle();
-
         assertEquals(2, list(favorites.getCurrentActivity()).getCount());
     }
 

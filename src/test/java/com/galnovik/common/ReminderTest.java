@@ -60,7 +60,6 @@ public class ReminderTest {
         AppHost.start().pause();
         alarms().get(0).operation.send();
         AppHost.idle();
-
         Context app = RuntimeEnvironment.getApplication();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(0);

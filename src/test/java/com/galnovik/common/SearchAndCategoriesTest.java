@@ -65,7 +65,6 @@ public class SearchAndCategoriesTest {
 
         frase.findViewById(R.id.back).performClick();
         AppHost.idle();
-
         search = (SearchActivity) stack.getCurrentActivity();
         lv = list(search);
         assertEquals(6, lv.getCount());
@@ -101,7 +100,6 @@ public class SearchAndCategoriesTest {
 
         frase.findViewById(R.id.back).performClick();
         AppHost.idle();
-
         search = (SearchActivity) stack.getCurrentActivity();
         assertEquals(3, list(search).getCount());
         search.findViewById(R.id.backbutton).performClick();
