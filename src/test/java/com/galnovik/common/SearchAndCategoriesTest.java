@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,10 +49,16 @@ public class SearchAndCategoriesTest {
         assertEquals(6, lv.getCount());
         assertEquals(View.GONE, search.findViewById(R.id.backbutton).getVisibility());
 
-        ((EditText) search.findViewById(R.id.inputSearch)).setText("love");
-        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = search.findViewById(R.id.inputSearch);
+        input.setText("love");
+        AppHost.idle();
+        assertEquals(2, list(search).getCount());
+        input.setText("");
+        AppHost.idle();
+        assertEquals(6, list(search).getCount());
+        input.setText("love");
+        AppHost.idle();
         lv = list(search);
-        assertEquals(2, lv.getCount());
         shadowOf(lv).performItemClick(1);
         FraseView frase = (FraseView) stack.getCurrentActivity();
         assertEquals("All is fair in love and war.", text(frase, R.id.body));
