@@ -1,10 +1,7 @@
 // Stand-in for Google Mobile Ads, which no reachable registry serves: only what the app calls.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** One ad request, with the devices that are to get test ads. */
+/** One ad request; the stand-in serves every device alike, so test devices are only taken. */
 public class AdRequest {
 
     public static final String DEVICE_ID_EMULATOR = "emulator";
@@ -13,22 +10,17 @@ public class AdRequest {
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices));
+            return new AdRequest();
         }
     }
 }
