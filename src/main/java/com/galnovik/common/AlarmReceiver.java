@@ -67,6 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			editor.commit();
 			
 			localCursor.close();
+			mDbHelper.close();
 			
 			
 			Notification notify = new Notification(resID, details, (new Date()).getTime() );

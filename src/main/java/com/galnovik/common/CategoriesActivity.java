@@ -53,6 +53,12 @@ public class CategoriesActivity extends Activity {
 
         fillData();
     }
+
+    @Override
+    public void onDestroy() {
+        mDbHelper.close();
+        super.onDestroy();
+    }
 	
     
 

@@ -208,6 +208,9 @@ public class FraseView extends DBActivity {
 	        nextButton.setEnabled(((ActivityStack)getParent()).hasNext());
 		} else {
 			//it's a notification bringing this
+			if (mDbHelper != null) {
+				mDbHelper.close();
+			}
             mDbHelper = new ContentsDbAdapter(this);
             mDbHelper.open();
 			
@@ -275,6 +278,7 @@ public class FraseView extends DBActivity {
         	if (isSubItem()) {
                 ((ActivityStack)getParent()).popAll();
 	        } else {
+	            mDbHelper.close();
 	            mDbHelper = new ContentsDbAdapter(this);
 	            mDbHelper.open();
 	            populateFields();

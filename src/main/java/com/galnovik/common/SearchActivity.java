@@ -137,6 +137,7 @@ public class SearchActivity extends DBActivity {
         // and a category page is popped.
         if(this.localizationChanged()) {
             if(aCategory == null) {
+                mDbHelper.close();
                 mDbHelper = new ContentsDbAdapter(this);
                 mDbHelper.open();
                 fillData();

@@ -13,7 +13,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+
+import java.util.List;
 
 /**
  * Starts the app in Robolectric as a new process would: the app's singletons and caches are
@@ -47,5 +50,17 @@ public final class AppHost {
     /** Runs what the app has posted to the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many databases the process holds open. One that is collected drops out, so compare with <=. */
+    public static int openDatabases() {
+        int open = 0;
+        for (SQLiteDatabase db : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(
+                SQLiteDatabase.class, "getActiveDatabases")) {
+            if (db.isOpen()) {
+                open++;
+            }
+        }
+        return open;
     }
 }

@@ -41,11 +41,13 @@ public class DailyTabTest {
 
         // Random phrases: with the stored id gone, six taps do not all land on the same row.
         boolean moved = false;
+        int databases = AppHost.openDatabases();
         for (int i = 0; i < 6; i++) {
             frase.findViewById(R.id.next).performClick();
             moved |= !"Many hands make light work.".equals(text(frase, R.id.body));
         }
         assertTrue(moved);
+        assertTrue(AppHost.openDatabases() <= databases);
         assertEquals(-1, prefs().getInt(MainActivity.LAST_NOTIF_ID, -1));
     }
 

@@ -58,8 +58,10 @@ public class ReminderTest {
     @Test
     public void alarmPostsAPhraseThatTheDailyTabThenShows() throws Exception {
         AppHost.start().pause();
+        int databases = AppHost.openDatabases();
         alarms().get(0).operation.send();
         AppHost.idle();
+        assertTrue(AppHost.openDatabases() <= databases);
         Context app = RuntimeEnvironment.getApplication();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(0);

@@ -208,21 +208,26 @@ public class ContentsDBHelper extends SQLiteOpenHelper {
 		String outFileName = DB_PATH + localizedDBName(myContext);
 
 		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFileName);
 
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read() returns -1 at end of stream; the copy stops there.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read() returns -1 at end of stream; the copy stops there.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+
+			myOutput.flush();
+		} finally {
+			// Close the streams, also when the copy throws part-way.
+			if (myOutput != null) {
+				myOutput.close();
+			}
+			myInput.close();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		// The streams are not closed if the copy throws part-way.
-		myOutput.close();
-		myInput.close();
 
 	}
 

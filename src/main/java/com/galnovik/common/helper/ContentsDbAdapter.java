@@ -82,6 +82,9 @@ public class ContentsDbAdapter {
 		// An unknown id falls back to a random row, so callers never get an empty cursor unless
 		// the table is empty.
 		if (mCursor == null || !mCursor.moveToFirst()) {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			mCursor = fetchRandomFrase();
 		}
 
