@@ -98,7 +98,7 @@ public class MainActivity extends AdMobActivity {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares no meta-data, and the catch below
             // handles that, leaving admobID null.
-            admobID= (String)ai.metaData.getString("admob_key");
+            admobID= ai.metaData.getString("admob_key");
             Log.i("ads", "admob: " + admobID);
 
         } catch (Exception e) {

@@ -15,7 +15,6 @@ import com.galnovik.common.R;
 import com.galnovik.common.base.DBActivity;
 import com.galnovik.common.helper.ObservingService;
 import com.galnovik.common.model.ContentDAO;
-import com.galnovik.common.model.ContentVO;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -58,7 +57,7 @@ public class FavoritesActivity extends DBActivity implements Observer {
                 // The cast needs this activity to be hosted by FavoritesGroupActivity, the only
                 // stack that has contentVO and listContents.
                 FavoritesGroupActivity activityStack = (FavoritesGroupActivity) FavoritesActivity.this.getParent();
-                activityStack.contentVO = (ContentVO) adapter.listContents().get(position);
+                activityStack.contentVO = adapter.listContents().get(position);
                 activityStack.position = position;
                 // The whole list is handed over so the group can move through it with next() and
                 // previous().

@@ -12,7 +12,7 @@ import java.util.Observer;
 public class ObservingService {
 
     private static ObservingService instance = null;
-    private final Map<String, Observable> observables = new HashMap<String, Observable>();
+    private final Map<String, NotificationObservable> observables = new HashMap<String, NotificationObservable>();
 
     public static synchronized ObservingService getInstance() {
         if (instance == null) {
@@ -22,7 +22,7 @@ public class ObservingService {
     }
 
     public synchronized void addObserver(String notification, Observer observer) {
-        Observable observable = observables.get(notification);
+        NotificationObservable observable = observables.get(notification);
         if (observable == null) {
             observable = new NotificationObservable();
             observables.put(notification, observable);
@@ -31,7 +31,7 @@ public class ObservingService {
     }
 
     public synchronized void removeObserver(String notification, Observer observer) {
-        Observable observable = observables.get(notification);
+        NotificationObservable observable = observables.get(notification);
         if (observable != null) {
             observable.deleteObserver(observer);
         }
@@ -40,7 +40,7 @@ public class ObservingService {
     public void postNotification(String notification, Object data) {
         NotificationObservable observable;
         synchronized (this) {
-            observable = (NotificationObservable) observables.get(notification);
+            observable = observables.get(notification);
         }
         if (observable != null) {
             observable.post(data);
