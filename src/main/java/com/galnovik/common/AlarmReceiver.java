@@ -59,11 +59,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 				rowId = localCursor.getInt(localCursor.getColumnIndexOrThrow("_id"));
 			}
 			//persisting the content ID.
-			SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings = context.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Written even when no row was found, so -1 is stored and FraseView then falls back to
 			// a random row.
-			editor.putInt("LAST_NOTIF_ID", rowId);
+			editor.putInt(MainActivity.LAST_NOTIF_ID, rowId);
 			editor.commit();
 			
 			localCursor.close();

@@ -137,9 +137,9 @@ public class FraseView extends DBActivity {
 	            	((ActivityStack)getParent()).next();
                 } else {
                 	//removing the previously stored Id, so that next time it brings a random one
-                	SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                	SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
     				SharedPreferences.Editor editor = settings.edit();
-    				editor.remove("LAST_NOTIF_ID");
+    				editor.remove(MainActivity.LAST_NOTIF_ID);
     				editor.commit();
                 }
             	populateFields();
@@ -215,7 +215,7 @@ public class FraseView extends DBActivity {
             mDbHelper.open();
 			
             //refetch the last displayed content
-            int rowId = getSharedPreferences("MyPrefsFile", 0).getInt("LAST_NOTIF_ID", -1);
+            int rowId = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE).getInt(MainActivity.LAST_NOTIF_ID, -1);
             // Only positive ids are fetched, so the -1 default or a stored -1 gives a random row.
             if (rowId > 0) {
             	localCursor = mDbHelper.fetchFrase(rowId);

@@ -86,8 +86,8 @@ public class InfoActivity extends Activity {
 	        rb.setId (i);
 		}
 		
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
-		int idx = settings.getInt("SELECTED_DB_IDX", -1);
+		SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
+		int idx = settings.getInt(MainActivity.SELECTED_DB_IDX, -1);
 		if (idx != -1) {
 			// Assumes the stored index still exists; the database list order must stay stable
 			// between runs.
@@ -103,9 +103,9 @@ public class InfoActivity extends Activity {
 	        	
 	        	//store the selected language
 	        	ContentsDBHelper.localizedDBName = null;
-	        	SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+	        	SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
     			SharedPreferences.Editor editor = settings.edit();
-    			editor.putInt("SELECTED_DB_IDX", checkedId);
+    			editor.putInt(MainActivity.SELECTED_DB_IDX, checkedId);
     			editor.commit();
 	        }
 	    });        
@@ -128,9 +128,9 @@ public class InfoActivity extends Activity {
         			hour = 18;
 	        	}
 	        	//store the selected time
-	        	SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+	        	SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE);
     			SharedPreferences.Editor editor = settings.edit();
-    			editor.putInt("ALARM_TIME_KEY", hour);
+    			editor.putInt(MainActivity.ALARM_HOUR_KEY, hour);
     			editor.commit();
 	        	
 	        }
@@ -139,7 +139,7 @@ public class InfoActivity extends Activity {
 		
 		
 		// Reuses the settings read above; the stored hour is mapped back to its radio button id.
-		int hour = settings.getInt("ALARM_TIME_KEY", -1);
+		int hour = settings.getInt(MainActivity.ALARM_HOUR_KEY, -1);
 
 		int idxHour = -1;
 		if (hour == 10) {

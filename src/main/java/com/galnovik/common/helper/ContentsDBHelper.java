@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.galnovik.common.MainActivity;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,8 +62,8 @@ public class ContentsDBHelper extends SQLiteOpenHelper {
 			// lean la lista de dbs disponibles
 			List<String> dbs = ContentsDBHelper.getDatabases(theContext);
 			SharedPreferences settings = theContext.getSharedPreferences(
-					"MyPrefsFile", 0);
-			int idx = settings.getInt("SELECTED_DB_IDX", -1);
+					MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
+			int idx = settings.getInt(MainActivity.SELECTED_DB_IDX, -1);
 			
 			if(idx==-1){
 
@@ -126,7 +128,7 @@ public class ContentsDBHelper extends SQLiteOpenHelper {
 			// revisar si la version es la misma
 			try {
 				int	versionCode = myContext.getPackageManager().getPackageInfo(myContext.getPackageName(), 0).versionCode;
-				SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", 0);
+				SharedPreferences settings = myContext.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 				int	prevVersionCode = settings.getInt(VERSION_CODE_KEY, 0);
 				
 				// A new app versionCode overwrites the copied database with the bundled asset, so

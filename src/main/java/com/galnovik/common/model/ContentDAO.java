@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.galnovik.common.MainActivity;
 import com.galnovik.common.helper.ObservingService;
 
 import java.util.ArrayList;
@@ -86,18 +87,18 @@ public class ContentDAO {
 	}
 
 	public void save() {
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		Gson gson = new Gson();
-		editor.putString("FAVORITES_KEY", gson.toJson(this.favorites));
+		editor.putString(MainActivity.FAVORITES_KEY, gson.toJson(this.favorites));
 		editor.commit();
 		
 	}
 
 	public void load() {
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		JsonParser parser = new JsonParser();
-		String json = settings.getString("FAVORITES_KEY",null);
+		String json = settings.getString(MainActivity.FAVORITES_KEY,null);
 		if (json != null){
 			JsonElement element = parser.parse(json);
 			// Gson writes the map as an object of rowId to VO, and load() reads it back in that

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import com.galnovik.common.AppHost;
+import com.galnovik.common.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class DatabaseTest {
     public void newProcess() {
         AppHost.newProcess();
         app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("MyPrefsFile", 0);
+        prefs = app.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private String chosen() {
@@ -42,7 +43,7 @@ public class DatabaseTest {
         assertEquals("data_es.sqlite", chosen());
         RuntimeEnvironment.setQualifiers("fr");
         assertEquals("data_en.sqlite", chosen());
-        prefs.edit().putInt("SELECTED_DB_IDX", 1).commit();
+        prefs.edit().putInt(MainActivity.SELECTED_DB_IDX, 1).commit();
         assertEquals("data_es.sqlite", chosen());
     }
 
