@@ -55,8 +55,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Cursor localCursor = mDbHelper.fetchRandomFrase();
 			// On an empty result the text stays "Detalles" and rowId stays -1.
 			if ( localCursor.moveToFirst() ) {
-				details = localCursor.getString(localCursor.getColumnIndexOrThrow("content"));
-				rowId = localCursor.getInt(localCursor.getColumnIndexOrThrow("_id"));
+				details = localCursor.getString(localCursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_CONTENT));
+				rowId = localCursor.getInt(localCursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_ROWID));
 			}
 			//persisting the content ID.
 			SharedPreferences settings = context.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);

@@ -72,7 +72,7 @@ public class CategoriesActivity extends Activity {
         startManagingCursor(mItemsCursor);
 
         // Maps the "category" column to the title view of each content_row.
-        String[] from = new String[] { "category" };
+        String[] from = new String[] { ContentsDbAdapter.KEY_CATEGORY };
         int[] to = new int[] { R.id.title };
 
         // Now create a cursor adapter and set it to display using our row

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.galnovik.common.helper.ContentsDbAdapter;
+
 /**
  * Dialog stepping through cursor rows; Next advances position and OK dismisses.
  */
@@ -31,9 +33,9 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
         cursor.moveToPosition(position);
         
         mTitleText.setText(cursor.getString(
-                cursor.getColumnIndexOrThrow("category")));
+                cursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_CATEGORY)));
         mBodyText.setText(cursor.getString(
-                cursor.getColumnIndexOrThrow("content")));
+                cursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_CONTENT)));
 
 		// With 5 rows, position 4 is the last, so Next is turned off there.
 		if ((cursor.getCount() - 1) == position) {

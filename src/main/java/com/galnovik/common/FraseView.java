@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.galnovik.common.base.DBActivity;
+import com.galnovik.common.helper.AdManager;
 import com.galnovik.common.helper.ContentsDbAdapter;
 import com.galnovik.common.helper.ObservingService;
 import com.galnovik.common.model.ContentDAO;
@@ -190,7 +191,7 @@ public class FraseView extends DBActivity {
     private void populateFields() {
     	
 		// Sends an interstitial event on every content change, including the first display.
-		ObservingService.getInstance().postNotification("NEW_EVENT_INTERSTITIAL", null);        
+		ObservingService.getInstance().postNotification(AdManager.NEW_EVENT_INTERSTITIAL, null);        
 
 		if (isSubItem()) {
 	        // A stack either supplies one prepared ContentVO or a cursor plus position to read

@@ -113,7 +113,7 @@ public class SearchActivity extends DBActivity {
         // The activity closes and requeries the cursor as its lifecycle changes.
         startManagingCursor(mItemsCursor);
 
-        String[] from = new String[] {"category", "content"};
+        String[] from = new String[] {ContentsDbAdapter.KEY_CATEGORY, ContentsDbAdapter.KEY_CONTENT};
         int[] to = new int[] {R.id.subtitle, R.id.title};
 
         notes = new SimpleCursorAdapter(this, R.layout.content_row, mItemsCursor, from, to);

@@ -79,14 +79,14 @@ public class FavoritesActivity extends DBActivity implements Observer {
         fillData();
 
         // observo cambios en favoritos
-        ObservingService.getInstance().addObserver("FAVORITES_CHANGED", this);
+        ObservingService.getInstance().addObserver(ContentDAO.FAVORITES_CHANGED, this);
     }
 
     @Override
     protected void onDestroy() {
 
         // no oberservo mas cambios en favoritos
-        ObservingService.getInstance().removeObserver("FAVORITES_CHANGED", this);
+        ObservingService.getInstance().removeObserver(ContentDAO.FAVORITES_CHANGED, this);
 
         super.onDestroy();
 
