@@ -52,11 +52,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			int rowId = -1;
 			ContentsDbAdapter mDbHelper = new ContentsDbAdapter(context);
 		    mDbHelper.open();
-			Cursor localCursor = mDbHelper.fetchRandomFrase();
+			Cursor cursor = mDbHelper.fetchRandomFrase();
 			// On an empty result the text stays "Detalles" and rowId stays -1.
-			if ( localCursor.moveToFirst() ) {
-				details = localCursor.getString(localCursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_CONTENT));
-				rowId = localCursor.getInt(localCursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_ROWID));
+			if ( cursor.moveToFirst() ) {
+				details = cursor.getString(cursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_CONTENT));
+				rowId = cursor.getInt(cursor.getColumnIndexOrThrow(ContentsDbAdapter.KEY_ROWID));
 			}
 			//persisting the content ID.
 			SharedPreferences settings = context.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			editor.putInt(MainActivity.LAST_NOTIF_ID, rowId);
 			editor.commit();
 			
-			localCursor.close();
+			cursor.close();
 			mDbHelper.close();
 			
 			

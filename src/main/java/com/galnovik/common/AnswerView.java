@@ -27,14 +27,14 @@ public class AnswerView extends DBActivity {
 
         setContentView(R.layout.answer_view);
 
-        ImageView back2 = (ImageView) findViewById(R.id.back1);
+        ImageView background = (ImageView) findViewById(R.id.back1);
 
 		// Looked up by name so each app package can supply its own "background" drawable.
 		int resID = getResources().getIdentifier("background",
 				"drawable",
 				getPackageName());
 
-		back2.setImageResource(resID);
+		background.setImageResource(resID);
 		
         mBodyText = (EditText) findViewById(R.id.body);
         Button backButton = (Button) findViewById(R.id.back);

@@ -37,7 +37,7 @@ public class FraseView extends DBActivity {
 	protected String answer;
 	protected Button prevButton;
 	private Button nextButton;
-	Cursor localCursor;
+	Cursor cursor;
 	protected ContentVO theContentVO;
 
     private static final int SHARE_ID = Menu.FIRST;
@@ -91,13 +91,13 @@ public class FraseView extends DBActivity {
 
         setContentView(R.layout.frase_view);
 
-        ImageView back = (ImageView) findViewById(R.id.back1);
+        ImageView background = (ImageView) findViewById(R.id.back1);
         
 		int resID = getResources().getIdentifier("background",
 							"drawable",
 							getPackageName());
 
-		back.setImageResource(resID);
+		background.setImageResource(resID);
 		
         mTitleText = (EditText) findViewById(R.id.title);
         mBodyText = (EditText) findViewById(R.id.body);
@@ -197,10 +197,10 @@ public class FraseView extends DBActivity {
 	        // A stack either supplies one prepared ContentVO or a cursor plus position to read
 	        // from.
 	        if (((ActivityStack)getParent()).contentVO == null) {
-	            localCursor = ((ActivityStack)getParent()).cursor;
-	            localCursor.moveToPosition(((ActivityStack)getParent()).position);
-	            startManagingCursor(localCursor);
-	            theContentVO = ContentsDbAdapter.record2VO(localCursor);
+	            cursor = ((ActivityStack)getParent()).cursor;
+	            cursor.moveToPosition(((ActivityStack)getParent()).position);
+	            startManagingCursor(cursor);
+	            theContentVO = ContentsDbAdapter.record2VO(cursor);
 	        } else {
 	        	theContentVO = ((ActivityStack)getParent()).contentVO;
 	        }
@@ -219,12 +219,12 @@ public class FraseView extends DBActivity {
             int rowId = getSharedPreferences(MainActivity.PREFS_NAME, MODE_PRIVATE).getInt(MainActivity.LAST_NOTIF_ID, -1);
             // Only positive ids are fetched, so the -1 default or a stored -1 gives a random row.
             if (rowId > 0) {
-            	localCursor = mDbHelper.fetchFrase(rowId);
+            	cursor = mDbHelper.fetchFrase(rowId);
             } else {
-            	localCursor = mDbHelper.fetchRandomFrase();
+            	cursor = mDbHelper.fetchRandomFrase();
             }
-			startManagingCursor(localCursor);
-            theContentVO = ContentsDbAdapter.record2VO(localCursor);
+			startManagingCursor(cursor);
+            theContentVO = ContentsDbAdapter.record2VO(cursor);
 		}
 
         mTitleText.setText(theContentVO.category);
