@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.galnovik.common.helper.ContentsDbAdapter;
 
@@ -77,9 +76,6 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
 		
 		//Set the window
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-
-		LinearLayout layout1 =  (LinearLayout)findViewById(R.id.LinearLayout1);
-
 	}
 	
 	

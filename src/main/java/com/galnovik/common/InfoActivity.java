@@ -23,10 +23,6 @@ public class InfoActivity extends Activity {
 
     @Override
     protected void onPause() {
-
-	 final RadioGroup radioGroup =
-	   (RadioGroup) findViewById(R.id.notificationTime);
-        
         super.onPause();
     }
 
